@@ -1,0 +1,7 @@
+// Stand-in for the Velocity API.
+package com.velocitypowered.api.proxy;
+
+public interface Player {
+
+    String getUsername();
+}

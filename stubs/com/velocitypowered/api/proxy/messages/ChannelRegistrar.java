@@ -1,0 +1,7 @@
+// Stand-in for the Velocity API.
+package com.velocitypowered.api.proxy.messages;
+
+public interface ChannelRegistrar {
+
+    void register(MinecraftChannelIdentifier identifier);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public final class ChatColor {
+
+    /** The given character before a colour or format code becomes the section sign. */
+    public static String translateAlternateColorCodes(char altColorChar, String text) {
+        return text.replaceAll("\\Q" + altColorChar + "\\E(?=[0-9a-fk-orA-FK-OR])", "\u00A7");
+    }
+}
