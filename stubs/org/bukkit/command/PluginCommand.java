@@ -4,14 +4,13 @@ package org.bukkit.command;
 public final class PluginCommand extends Command {
 
     private TabExecutor executor;
-    private TabExecutor tabCompleter;
 
     public void setExecutor(TabExecutor executor) {
         this.executor = executor;
     }
 
+    /** The host never asks for completions, so the completer is not kept. */
     public void setTabCompleter(TabExecutor tabCompleter) {
-        this.tabCompleter = tabCompleter;
     }
 
     /** Called by the host when a sender types the command. */
